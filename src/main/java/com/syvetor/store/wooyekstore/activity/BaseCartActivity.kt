@@ -1,0 +1,34 @@
+package com.syvetor.store.wooyekstore.activity
+
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import com.fasterxml.jackson.databind.DeserializationFeature
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.syvetor.store.wooyekstore.adapter.ProductAdapterInterface
+import com.syvetor.store.wooyekstore.utils.AppContainer
+
+abstract class BaseCartActivity : AppCompatActivity() {
+
+    val mDefaultLang = "fa"
+    val mObjectMapper: ObjectMapper = ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
+    lateinit var mAppContainer: AppContainer
+
+    abstract fun getAdapterList(): MutableList<ProductAdapterInterface>?
+
+    abstract fun getLoadingView(): View?
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mAppContainer = AppContainer(this)
+    }
+
+    fun setupActionBar() {
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+    }
+
+    override fun onSupportNavigateUp(): Boolean {
+        finish()
+        return true
+    }
+}

@@ -1,0 +1,3 @@
+package com.syvetor.store.wooyekstore.adapter
+
+interface ProductAdapterInterface

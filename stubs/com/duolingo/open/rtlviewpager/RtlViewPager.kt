@@ -1,0 +1,8 @@
+// Stand-in for com.duolingo.open:rtl-viewpager, which no registry serves: a plain ViewPager.
+package com.duolingo.open.rtlviewpager
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.viewpager.widget.ViewPager
+
+class RtlViewPager(context: Context, attrs: AttributeSet?) : ViewPager(context, attrs)
