@@ -1,8 +1,9 @@
-// Stand-in for the store's REST API: the JDK's HttpServer on 127.0.0.1 serves, from a JSON catalogue
-// {"categories": [{id, parent, name, image}], "products": [{id, category, name, qty}]} (qty: in the cart).
+// Stand-in for the store's REST API on 127.0.0.1, serving a catalogue of
+// {"categories": [{id, parent, name, image}], "products": [{id, category, name, qty in the cart}]}
 package store
 
 import com.fasterxml.jackson.databind.ObjectMapper
+import com.fasterxml.jackson.databind.node.ObjectNode
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 
@@ -16,15 +17,16 @@ class StoreServer(catalogue: String) {
         server.createContext("/") { exchange ->
             val query = exchange.requestURI.query.orEmpty().split("&").associate { it.substringBefore("=") to it.substringAfter("=") }
             val products = data["products"]
+            val product = products.find { it["id"].asText() == query["product_id"] } as ObjectNode?
+            product?.put("qty", product["qty"].asInt() + 1)
             val body = when (exchange.requestURI.path) {
                 "/products/categories/v2" -> mapOf("productCategories" to data["categories"].filter { it["parent"].asText() == query["parent"] })
                 "/products" -> products.filter { it["category"].asText() == query["category"] }
                 else -> products.filter { it["qty"].asInt() > 0 }
             }
-            val bytes = json.writeValueAsBytes(body)
             exchange.responseHeaders.add("Content-Type", "application/json; charset=UTF-8")
-            exchange.sendResponseHeaders(200, bytes.size.toLong())
-            exchange.responseBody.use { it.write(bytes) }
+            exchange.sendResponseHeaders(200, 0)
+            json.writeValue(exchange.responseBody, body)
         }
         server.start()
     }

@@ -1,5 +1,4 @@
-// Stand-in for the Kotlin Android Extensions' synthetic views of this layout, found by id
-// (the plugin ended with Kotlin 1.7, which can't read SDK 35's jar).
+// Stand-in for the Kotlin Android Extensions' synthetic views (the plugin can't read SDK 35's jar)
 package kotlinx.android.synthetic.main.activity_categories_tab_bar_layout
 
 import android.app.Activity

@@ -1,6 +1,5 @@
 package com.syvetor.store.wooyekstore.activity
 
-import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.fasterxml.jackson.databind.DeserializationFeature
@@ -12,20 +11,13 @@ abstract class BaseCartActivity : AppCompatActivity() {
 
     val mDefaultLang = "fa"
     val mObjectMapper: ObjectMapper = ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
-    lateinit var mAppContainer: AppContainer
+    val mAppContainer by lazy { AppContainer(this) }
 
     abstract fun getAdapterList(): MutableList<ProductAdapterInterface>?
 
     abstract fun getLoadingView(): View?
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        mAppContainer = AppContainer(this)
-    }
-
-    fun setupActionBar() {
-        supportActionBar?.setDisplayHomeAsUpEnabled(true)
-    }
+    fun setupActionBar() = supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
     override fun onSupportNavigateUp(): Boolean {
         finish()

@@ -2,4 +2,4 @@ package com.syvetor.store.wooyekstore.model
 
 import java.io.Serializable
 
-class Category(var id: Long = 0, var name: String = "") : Serializable
+class Category(var id: Long = 0) : Serializable

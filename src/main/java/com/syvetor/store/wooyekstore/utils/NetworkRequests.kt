@@ -16,6 +16,6 @@ object NetworkRequests {
         if (network?.isConnected != true) return listeners.onOffline(tag)
         val request = StringRequest(url, { listeners.onResponse(it, tag) }, { listeners.onError(it, tag) })
         request.setShouldCache(shouldCache)
-        queues.getOrPut(context.applicationContext) { Volley.newRequestQueue(context.applicationContext) }.add(request.setTag(tag))
+        queues.getOrPut(context.applicationContext) { Volley.newRequestQueue(context.applicationContext) }.add(request)
     }
 }

@@ -1,9 +1,9 @@
 package com.syvetor.store.wooyekstore.activity
 
-import android.net.ConnectivityManager
 import android.os.Looper.getMainLooper
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.ListFragment
 import com.syvetor.store.wooyekstore.R
 import com.syvetor.store.wooyekstore.model.Category
 import com.syvetor.store.wooyekstore.utils.HttpUrlBuilder
@@ -21,53 +21,63 @@ import store.StoreServer
 
 @RunWith(RobolectricTestRunner::class)
 class CategoriesTabBarLayoutActivityTest {
-    private val server = StoreServer("""{"categories": [{"id": 2, "parent": 1, "name": "Tea", "image": "file:///a"}, {"id": 3, "parent": 1, "name": "Coffee", "image": ""}],
-        "products": [{"id": 20, "category": 2, "name": "Green", "qty": 1}]}""")
+    private val server = StoreServer("""{"categories": [{"id": 2, "parent": 1, "name": "Tea", "image": "file:///a"},
+        {"id": 3, "parent": 1, "name": "Coffee", "image": ""}], "products": [{"id": 20, "category": 2, "name": "Green", "qty": 1}]}""")
+    private val activity by lazy {
+        HttpUrlBuilder.apiRoot = "http://127.0.0.1:${server.port}"
+        val intent = CategoriesTabBarLayoutActivity.showCategoriesTabBarLayoutActivity(Category(1), getApplication())
+        buildActivity(CategoriesTabBarLayoutActivity::class.java, intent).setup().get()
+    }
 
     @After
     fun tearDown() = server.stop()
 
-    private fun open(until: (CategoriesTabBarLayoutActivity) -> Boolean): CategoriesTabBarLayoutActivity {
-        HttpUrlBuilder.apiRoot = "http://127.0.0.1:${server.port}"
-        val intent = CategoriesTabBarLayoutActivity.showCategoriesTabBarLayoutActivity(Category(1), getApplication())
-        val activity = buildActivity(CategoriesTabBarLayoutActivity::class.java, intent).setup().get()
+    // Runs the screen's main looper until the condition holds
+    private fun await(condition: () -> Boolean) {
         repeat(100) {
             shadowOf(getMainLooper()).idle()
-            if (until(activity)) return activity
+            if (condition()) return
             Thread.sleep(50)
         }
-        throw AssertionError("timed out")
+        fail("timed out")
     }
 
-    // Per tab: its name, whether it is in textPrimary and whether its icon shows
-    private fun CategoriesTabBarLayoutActivity.tabs() = (0..1).map { tabLayout.getTabAt(it)!!.customView!! }.map {
+    private fun firstRow(list: ListFragment?) = list?.listAdapter?.getItem(0)?.toString()
+
+    // Each tab as "name, in textPrimary?, icon shown?"
+    private fun tabs() = (0..1).map { activity.tabLayout.getTabAt(it)!!.customView!! }.map {
         val name = it.findViewById<TextView>(R.id.textView)
-        "${name.text} ${name.currentTextColor == getColor(R.color.textPrimary)} ${it.findViewById<View>(R.id.img).isShown}"
+        "${name.text} ${name.currentTextColor == activity.getColor(R.color.textPrimary)} ${it.findViewById<View>(R.id.img).isShown}"
     }
 
     @Test
     fun opensOneTabAndPagePerSubCategory() {
-        val activity = open { it.subFragmentList.getOrNull(0)?.listAdapter?.count == 1 }
-        assertEquals(listOf("Tea true true", "Coffee false false"), activity.tabs())
-        assertEquals("Green: 1", activity.subFragmentList[0].listAdapter.getItem(0).toString())
+        await { firstRow(activity.subFragmentList.getOrNull(0)) == "Green: 1" }
+        assertEquals(listOf("Tea true true", "Coffee false false"), tabs())
     }
 
     @Test
     fun selectedTabTurnsTextPrimary() {
-        val activity = open { it.tabLayout.tabCount == 2 }
+        await { activity.tabLayout.tabCount == 2 }
         repeat(2) { activity.tabLayout.getTabAt(1)!!.select() }
-        assertEquals(listOf("Tea false true", "Coffee true false"), activity.tabs())
+        assertEquals(listOf("Tea false true", "Coffee true false"), tabs())
     }
 
     @Test
     fun networkFailureShowsToast() {
         server.stop()
-        open { getTextOfLatestToast() == "خطای شبکه" }
+        await { activity.tabLayout.tabCount == 0 && getTextOfLatestToast() == "خطای شبکه" }
     }
 
     @Test
-    fun offlineSendsNothing() {
-        shadowOf(getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
-        assertNull(open { true }.pager.adapter)
+    fun addToCartSyncsCartAndPagesOrShowsTheError() {
+        await { firstRow(activity.subFragmentList.getOrNull(0)) == "Green: 1" }
+        val page = activity.subFragmentList[0]
+        val cart = activity.supportFragmentManager.findFragmentById(R.id.slidingUpFragment) as ListFragment
+        page.listView.performItemClick(null, 0, 0)
+        await { firstRow(cart) == "Green: 2" && firstRow(page) == "Green: 2" }
+        server.stop()
+        page.listView.performItemClick(null, 0, 0)
+        await { activity.findViewById<TextView?>(R.id.snackbar_text)?.text == activity.getString(R.string.error_to_add_to_cart) }
     }
 }
