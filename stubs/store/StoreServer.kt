@@ -17,12 +17,14 @@ class StoreServer(catalogue: String) {
         server.createContext("/") { exchange ->
             val query = exchange.requestURI.query.orEmpty().split("&").associate { it.substringBefore("=") to it.substringAfter("=") }
             val products = data["products"]
-            val product = products.find { it["id"].asText() == query["product_id"] } as ObjectNode?
-            product?.put("qty", product["qty"].asInt() + 1)
             val body = when (exchange.requestURI.path) {
                 "/products/categories/v2" -> mapOf("productCategories" to data["categories"].filter { it["parent"].asText() == query["parent"] })
                 "/products" -> products.filter { it["category"].asText() == query["category"] }
-                else -> products.filter { it["qty"].asInt() > 0 }
+                else -> {
+                    val product = products.find { it["id"].asText() == query["product_id"] } as ObjectNode?
+                    product?.put("qty", product["qty"].asInt() + 1)
+                    products.filter { it["qty"].asInt() > 0 }
+                }
             }
             exchange.responseHeaders.add("Content-Type", "application/json; charset=UTF-8")
             exchange.sendResponseHeaders(200, 0)
