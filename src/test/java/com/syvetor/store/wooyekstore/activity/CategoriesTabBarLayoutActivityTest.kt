@@ -42,7 +42,7 @@ class CategoriesTabBarLayoutActivityTest {
         fail("timed out")
     }
 
-    private fun firstRow(list: ListFragment?) = list?.listAdapter?.getItem(0)?.toString()
+    private fun firstRow(list: ListFragment?) = list?.listAdapter?.takeIf { it.count > 0 }?.getItem(0)?.toString()
 
     // Each tab as "name, in textPrimary?, icon shown?"
     private fun tabs() = (0..1).map { activity.tabLayout.getTabAt(it)!!.customView!! }.map {
