@@ -1,4 +1,4 @@
-// Stand-in for the store's REST API on 127.0.0.1, serving a catalogue of
+// Stand-in for the store's REST API, serving a catalogue of
 // {"categories": [{id, parent, name, image}], "products": [{id, category, name, qty in the cart}]}
 package store
 
@@ -16,14 +16,13 @@ class StoreServer(catalogue: String) {
     init {
         server.createContext("/") { exchange ->
             val query = exchange.requestURI.query.orEmpty().split("&").associate { it.substringBefore("=") to it.substringAfter("=") }
-            val products = data["products"]
             val body = when (exchange.requestURI.path) {
                 "/products/categories/v2" -> mapOf("productCategories" to data["categories"].filter { it["parent"].asText() == query["parent"] })
-                "/products" -> products.filter { it["category"].asText() == query["category"] }
+                "/products" -> data["products"].filter { it["category"].asText() == query["category"] }
                 else -> {
-                    val product = products.find { it["id"].asText() == query["product_id"] } as ObjectNode?
+                    val product = data["products"].find { it["id"].asText() == query["product_id"] } as ObjectNode?
                     product?.put("qty", product["qty"].asInt() + 1)
-                    products.filter { it["qty"].asInt() > 0 }
+                    data["products"].filter { it["qty"].asInt() > 0 }
                 }
             }
             exchange.responseHeaders.add("Content-Type", "application/json; charset=UTF-8")

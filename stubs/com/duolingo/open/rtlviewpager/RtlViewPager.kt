@@ -1,4 +1,4 @@
-// Stand-in for com.duolingo.open:rtl-viewpager, which no registry serves: a plain ViewPager.
+// Stand-in for com.duolingo.open:rtl-viewpager (not served): a plain ViewPager
 package com.duolingo.open.rtlviewpager
 
 import android.content.Context

@@ -1,4 +1,4 @@
-// Stand-in for the Kotlin Android Extensions' synthetic views (the plugin can't read SDK 35's jar)
+// Stand-in for the Kotlin Android Extensions' synthetic views
 package kotlinx.android.synthetic.main.activity_categories_tab_bar_layout
 
 import android.app.Activity

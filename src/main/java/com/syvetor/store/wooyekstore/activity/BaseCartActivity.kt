@@ -10,7 +10,7 @@ import com.syvetor.store.wooyekstore.utils.AppContainer
 abstract class BaseCartActivity : AppCompatActivity() {
 
     val mDefaultLang = "fa"
-    val mObjectMapper: ObjectMapper = ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
+    val mObjectMapper = ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
     val mAppContainer by lazy { AppContainer(this) }
 
     abstract fun getAdapterList(): MutableList<ProductAdapterInterface>?

@@ -114,9 +114,9 @@ class CategoriesTabBarLayoutActivity : BaseCartActivity() {
 
     fun loadSubCategories(subCategories: MutableList<ProductCategory>) {
 
-        // A new fragment is made for each sub-category, in order, so index i matches tab i and
-        // subCategories[i] in the adapter.
+        // Tab i takes the page the pager restored for it, else a new one for subCategories[i].
         subFragmentList = Array(subCategories.size) { i ->
+            supportFragmentManager.findFragmentByTag("android:switcher:${pager.id}:$i") as SubCategoryFragment? ?:
             SubCategoryFragment.newInstance(subCategories[i])
         }
 

@@ -23,16 +23,16 @@ import store.StoreServer
 class CategoriesTabBarLayoutActivityTest {
     private val server = StoreServer("""{"categories": [{"id": 2, "parent": 1, "name": "Tea", "image": "file:///a"},
         {"id": 3, "parent": 1, "name": "Coffee", "image": ""}], "products": [{"id": 20, "category": 2, "name": "Green", "qty": 1}]}""")
-    private val activity by lazy {
+    private val controller by lazy {
         HttpUrlBuilder.apiRoot = "http://127.0.0.1:${server.port}"
         val intent = CategoriesTabBarLayoutActivity.showCategoriesTabBarLayoutActivity(Category(1), getApplication())
-        buildActivity(CategoriesTabBarLayoutActivity::class.java, intent).setup().get()
+        buildActivity(CategoriesTabBarLayoutActivity::class.java, intent).setup()
     }
+    private val activity get() = controller.get()
 
     @After
     fun tearDown() = server.stop()
 
-    // Runs the screen's main looper until the condition holds
     private fun await(condition: () -> Boolean) {
         repeat(100) {
             shadowOf(getMainLooper()).idle()
@@ -44,7 +44,7 @@ class CategoriesTabBarLayoutActivityTest {
 
     private fun firstRow(list: ListFragment?) = list?.listAdapter?.takeIf { it.count > 0 }?.getItem(0)?.toString()
 
-    // Each tab as "name, in textPrimary?, icon shown?"
+    // Each tab: "name textPrimary? icon-shown?"
     private fun tabs() = (0..1).map { activity.tabLayout.getTabAt(it)!!.customView!! }.map {
         val name = it.findViewById<TextView>(R.id.textView)
         "${name.text} ${name.currentTextColor == activity.getColor(R.color.textPrimary)} ${it.findViewById<View>(R.id.img).isShown}"
@@ -72,10 +72,15 @@ class CategoriesTabBarLayoutActivityTest {
     @Test
     fun addToCartSyncsCartAndPagesOrShowsTheError() {
         await { firstRow(activity.subFragmentList.getOrNull(0)) == "Green: 1" }
-        val page = activity.subFragmentList[0]
+        var page = activity.subFragmentList[0]
         val cart = activity.supportFragmentManager.findFragmentById(R.id.slidingUpFragment) as ListFragment
         page.listView.performItemClick(null, 0, 0)
         await { firstRow(cart) == "Green: 2" && firstRow(page) == "Green: 2" }
+        controller.recreate()
+        await { firstRow(activity.subFragmentList.getOrNull(0)) == "Green: 2" }
+        page = activity.subFragmentList[0]
+        page.listView.performItemClick(null, 0, 0)
+        await { firstRow(page) == "Green: 3" }
         server.stop()
         page.listView.performItemClick(null, 0, 0)
         await { activity.findViewById<TextView?>(R.id.snackbar_text)?.text == activity.getString(R.string.error_to_add_to_cart) }
