@@ -194,14 +194,14 @@ class CategoriesTabBarLayoutActivity : BaseCartActivity() {
          * Only the colour changes with selection; the name is set again from the tab's position,
          * so the tab's position must be a valid index into subCategories.
          */
-        fun setTabView(position: TabLayout.Tab, selected: Boolean): View? {
-            val view = position.customView
+        fun setTabView(tab: TabLayout.Tab, selected: Boolean): View? {
+            val view = tab.customView
 
             // A tab that has no custom view yet (before the posted runnable runs) is left alone
             // and null is returned.
             if (view != null) {
                 val tv = view.findViewById<TextView>(R.id.textView)
-                tv.text = subCategories[position.position].name
+                tv.text = subCategories[tab.position].name
                 if (selected) {
                     tv.setTextColor(resources.getColor(R.color.textPrimary))
                 } else {
