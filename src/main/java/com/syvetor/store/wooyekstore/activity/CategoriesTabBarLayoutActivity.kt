@@ -220,7 +220,7 @@ class CategoriesTabBarLayoutActivity : BaseCartActivity() {
             cartFragment.loadCart(null)
             // Only fragments whose onCreate has run are synced; the others have no product list
             // yet and will load current quantities when they are created.
-            subFragmentList.filter { subCategory -> subCategory.onCreateCalled }
+            subFragmentList.filter { fragment -> fragment.onCreateCalled }
                     .forEach{ fragment -> fragment.syncProductListsQty(product) }
         }
 
