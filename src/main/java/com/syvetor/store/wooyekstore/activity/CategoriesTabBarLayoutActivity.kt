@@ -7,7 +7,6 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
-import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 
@@ -35,8 +34,6 @@ import com.google.android.material.tabs.TabLayout
 import com.squareup.picasso.Picasso
 import kotlinx.android.synthetic.main.activity_categories_tab_bar_layout.*
 
-import java.io.Serializable
-
 class CategoriesTabBarLayoutActivity : BaseCartActivity() {
 
     var subFragmentList = arrayOf<SubCategoryFragment>()
@@ -57,7 +54,7 @@ class CategoriesTabBarLayoutActivity : BaseCartActivity() {
         val CATEGORY_EXTRA_TAG = "CATEGORY_EXTRA_TAG"
         fun showCategoriesTabBarLayoutActivity(category: Category, context: Context): Intent =
                 Intent(context, CategoriesTabBarLayoutActivity::class.java)
-                        .putExtra(CATEGORY_EXTRA_TAG, category as Serializable)
+                        .putExtra(CATEGORY_EXTRA_TAG, category)
     }
 
     /**
@@ -225,7 +222,7 @@ class CategoriesTabBarLayoutActivity : BaseCartActivity() {
         }
 
         override fun onListAddToCartFail(error: String?, product: Product?) {
-            CustomSnackbar.make(findViewById<View>(R.id.root) as LinearLayout, error ?: applicationContext.getString(R.string.error_to_add_to_cart), Snackbar.LENGTH_SHORT).show()
+            CustomSnackbar.make(findViewById<View>(R.id.root), error ?: applicationContext.getString(R.string.error_to_add_to_cart), Snackbar.LENGTH_SHORT).show()
         }
     }
 }
