@@ -80,8 +80,7 @@ class CategoriesTabBarLayoutActivity : BaseCartActivity() {
 
         // The request lists the child categories of this category (parent = its id), in the app's
         // default locale.
-        val builder = HttpUrlBuilder.getSyvetorUrlBuilder()
-        val url = builder
+        val url = HttpUrlBuilder.getSyvetorUrlBuilder()
                 .appendPath("products")
                 .appendPath("categories")
                 .appendQueryParameter("locale", mDefaultLang)
@@ -170,11 +169,10 @@ class CategoriesTabBarLayoutActivity : BaseCartActivity() {
 
         fun getTabView(position: Int): View {
             val view = LayoutInflater.from(applicationContext).inflate(R.layout.custom_tab_layout, null)
-            val iranSansRegularTypeFace = mAppContainer.iranSansRegularTypeFace
 
             val tv = view.findViewById<TextView>(R.id.textView)
             tv.text = subCategories[position].name
-            tv.typeface = iranSansRegularTypeFace
+            tv.typeface = mAppContainer.iranSansRegularTypeFace
             tv.setTextColor(resources.getColor(R.color.gray))
             val icon = view.findViewById<ImageView>(R.id.img)
 
