@@ -16,13 +16,14 @@ class StoreServer(catalogue: String) {
     init {
         server.createContext("/") { exchange ->
             val query = exchange.requestURI.query.orEmpty().split("&").associate { it.substringBefore("=") to it.substringAfter("=") }
+            val products = data["products"]
             val body = when (exchange.requestURI.path) {
                 "/products/categories/v2" -> mapOf("productCategories" to data["categories"].filter { it["parent"].asText() == query["parent"] })
-                "/products" -> data["products"].filter { it["category"].asText() == query["category"] }
+                "/products" -> products.filter { it["category"].asText() == query["category"] }
                 else -> {
-                    val product = data["products"].find { it["id"].asText() == query["product_id"] } as ObjectNode?
+                    val product = products.find { it["id"].asText() == query["product_id"] } as ObjectNode?
                     product?.put("qty", product["qty"].asInt() + 1)
-                    data["products"].filter { it["qty"].asInt() > 0 }
+                    products.filter { it["qty"].asInt() > 0 }
                 }
             }
             exchange.responseHeaders.add("Content-Type", "application/json; charset=UTF-8")
